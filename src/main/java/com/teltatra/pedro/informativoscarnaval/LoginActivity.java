@@ -100,7 +100,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 startActivity(it);
                 finish();
             }
-            if (stringSenha.length() > 3 && !stringSenha.equals("2018")) {
+            if (stringSenha.length() > 3 && !stringSenha.equals("2019")) {
                 Toast.makeText(this, "Senha inválida!", Toast.LENGTH_SHORT).show();
                 stringSenha = "";
             }

@@ -55,7 +55,6 @@ public class WebViewActivity extends AppCompatActivity {
                         // viewer's own query.
                         url = URLEncoder.encode(url);
                         abrirPdf(url);
-                        finish();
                     }
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
