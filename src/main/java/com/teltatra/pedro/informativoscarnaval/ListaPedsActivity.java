@@ -60,6 +60,16 @@ public class ListaPedsActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // Both cursors stay null when the activity was started without extras.
+        if (cursorPeds != null)
+            cursorPeds.close();
+        if (cursorInformativo != null)
+            cursorInformativo.close();
+        super.onDestroy();
+    }
+
     private void buscarParametros() {
         toastMapa = Toast.makeText(this, "Não foram disponibilizados mapas para as linhas do DER.", Toast.LENGTH_LONG);
         toastMapa.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

@@ -23,6 +23,7 @@ import android.widget.SimpleCursorAdapter;
 public class MainActivity extends AppCompatActivity {
     private ListView listaLinhas;
     private SimpleCursorAdapter simpleCursorAdapterInformativos;
+    private DbHelperInformativoCarnaval dbHelperInformativoCarnaval;
 
 
     @Override
@@ -33,6 +34,8 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().hide();
 
         listaLinhas = (ListView) findViewById(R.id.lstLinhas);
+        // One helper for the screen's life, so each filter query reuses its open database.
+        dbHelperInformativoCarnaval = new DbHelperInformativoCarnaval(MainActivity.this);
 
         // A null constraint loads every row, sorted by linha.
         Cursor cursorListaLinhas = getDirectoryList(null);
@@ -86,7 +89,6 @@ public class MainActivity extends AppCompatActivity {
      * SimpleCursorAdapter needs it.
      */
     public Cursor getDirectoryList(CharSequence linhaBusca) {
-        DbHelperInformativoCarnaval dbHelperInformativoCarnaval = new DbHelperInformativoCarnaval(MainActivity.this);
         SQLiteDatabase db = dbHelperInformativoCarnaval.getReadableDatabase();
         SQLiteQueryBuilder dataRead = new SQLiteQueryBuilder();
         dataRead.setTables("informativo");
@@ -97,6 +99,14 @@ public class MainActivity extends AppCompatActivity {
             return dataRead.query(db, projection, null, null, null, null, "linha ASC");
         else
             return db.query("informativo", projection, "linha like ? ", new String[]{linhaBusca.toString() + "%"}, null, null, null, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Closes the list's cursor, then the database.
+        simpleCursorAdapterInformativos.changeCursor(null);
+        dbHelperInformativoCarnaval.close();
+        super.onDestroy();
     }
 
     private void esconderTeclado() {
