@@ -38,9 +38,9 @@ public class ListaPedsActivity extends AppCompatActivity {
 
         getSupportActionBar().hide();
 
-        listaPeds = (ListView) findViewById(R.id.lstPeds);
-        listaItinerario = (ListView) findViewById(R.id.lstInformativos);
-        listaLinhas = (ListView) findViewById(R.id.lstLinhas);
+        listaPeds = findViewById(R.id.lstPeds);
+        listaItinerario = findViewById(R.id.lstInformativos);
+        listaLinhas = findViewById(R.id.lstLinhas);
 
         // Must run before the click listener is attached, because the listener reads
         // cursorInformativo. That cursor is only set when the activity was started with extras.
@@ -106,7 +106,7 @@ public class ListaPedsActivity extends AppCompatActivity {
                 cursorPeds = db.query("informativo", null, "linha like ? ",
                         new String[]{parametroPeds + "%"}, null, null, null);
                 simpleCursorAdapterPesquisarPeds = new SimpleCursorAdapter(this, R.layout.activity_ler_db_peds, cursorPeds, fieldsPeds, mapPeds);
-                listaPeds = (ListView) findViewById(R.id.lstPeds);
+                listaPeds = findViewById(R.id.lstPeds);
                 listaPeds.setAdapter(simpleCursorAdapterPesquisarPeds);
                 // An empty result still sets the adapter, which clears the list; the toast only
                 // tells the user nothing matched.
@@ -116,7 +116,7 @@ public class ListaPedsActivity extends AppCompatActivity {
                     // Recolours the message text of the default toast layout, found by
                     // android.R.id.message.
                     View view1 = toast2.getView();
-                    TextView text = (TextView) view1.findViewById(android.R.id.message);
+                    TextView text = view1.findViewById(android.R.id.message);
                     text.setTextColor(Color.WHITE);
                     toast2.show();
                 }
@@ -162,13 +162,13 @@ public class ListaPedsActivity extends AppCompatActivity {
                 cursorInformativo = db.query("informativo", null, "linha like ? ",
                         new String[]{parametroLinhas + "%"}, null, null, null);
                 simpleCursorAdapterPesquisarInformativo = new SimpleCursorAdapter(this, R.layout.activity_ler_db_itinerario, cursorInformativo, fieldsInformativo, mapInformativo);
-                listaItinerario = (ListView) findViewById(R.id.lstInformativos);
+                listaItinerario = findViewById(R.id.lstInformativos);
                 listaItinerario.setAdapter(simpleCursorAdapterPesquisarInformativo);
                 if (cursorInformativo.getCount() < 1) {
                     toast2 = Toast.makeText(this, "Registro não encontrado!", Toast.LENGTH_SHORT);
                     toast2.setGravity(Gravity.CENTER, 0, 0);
                     View view1 = toast2.getView();
-                    TextView text = (TextView) view1.findViewById(android.R.id.message);
+                    TextView text = view1.findViewById(android.R.id.message);
                     text.setTextColor(Color.WHITE);
                     toast2.show();
                 }

@@ -30,16 +30,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         stringSenha = "";
-        um = (Button) findViewById(R.id.btnUm);
-        dois = (Button) findViewById(R.id.btnDois);
-        tres = (Button) findViewById(R.id.btnTres);
-        quatro = (Button) findViewById(R.id.btnQuatro);
-        cinco = (Button) findViewById(R.id.btnCinco);
-        seis = (Button) findViewById(R.id.btnSeis);
-        sete = (Button) findViewById(R.id.btnSete);
-        oito = (Button) findViewById(R.id.btnOito);
-        nove = (Button) findViewById(R.id.btnNove);
-        zero = (Button) findViewById(R.id.btnZero);
+        um = findViewById(R.id.btnUm);
+        dois = findViewById(R.id.btnDois);
+        tres = findViewById(R.id.btnTres);
+        quatro = findViewById(R.id.btnQuatro);
+        cinco = findViewById(R.id.btnCinco);
+        seis = findViewById(R.id.btnSeis);
+        sete = findViewById(R.id.btnSete);
+        oito = findViewById(R.id.btnOito);
+        nove = findViewById(R.id.btnNove);
+        zero = findViewById(R.id.btnZero);
 
         um.setOnClickListener(this);
         dois.setOnClickListener(this);

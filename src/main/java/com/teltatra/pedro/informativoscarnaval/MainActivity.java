@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity {
 
         getSupportActionBar().hide();
 
-        listaLinhas = (ListView) findViewById(R.id.lstLinhas);
+        listaLinhas = findViewById(R.id.lstLinhas);
         // One helper for the screen's life, so each filter query reuses its open database.
         dbHelperInformativoCarnaval = new DbHelperInformativoCarnaval(MainActivity.this);
 
@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
         listaLinhas.setFastScrollEnabled(true);
         listaLinhas.setTextFilterEnabled(true);
 
-        EditText edtBuscaLinhas = (EditText) findViewById(R.id.edtLinha);
+        EditText edtBuscaLinhas = findViewById(R.id.edtLinha);
         // Each text change re-runs the adapter's filter. The filter calls the FilterQueryProvider
         // set below and swaps in the cursor it returns.
         edtBuscaLinhas.addTextChangedListener(new TextWatcher() {
