@@ -22,7 +22,7 @@ import android.widget.Toast;
  */
 public class ListaPedsActivity extends AppCompatActivity {
     DbHelperInformativoCarnaval dbHelperInformativoCarnaval;
-    Toast toast2;
+    Toast toastNaoEncontrado;
     Toast toastMapa;
     String linha;
     String linhaMapaPdf;
@@ -111,14 +111,13 @@ public class ListaPedsActivity extends AppCompatActivity {
                 // An empty result still sets the adapter, which clears the list; the toast only
                 // tells the user nothing matched.
                 if (cursorPeds.getCount() < 1) {
-                    toast2 = Toast.makeText(this, "Registro não encontrado!", Toast.LENGTH_SHORT);
-                    toast2.setGravity(Gravity.CENTER, 0, 0);
+                    toastNaoEncontrado = Toast.makeText(this, "Registro não encontrado!", Toast.LENGTH_SHORT);
+                    toastNaoEncontrado.setGravity(Gravity.CENTER, 0, 0);
                     // Recolours the message text of the default toast layout, found by
                     // android.R.id.message.
-                    View view1 = toast2.getView();
-                    TextView text = view1.findViewById(android.R.id.message);
+                    TextView text = toastNaoEncontrado.getView().findViewById(android.R.id.message);
                     text.setTextColor(Color.WHITE);
-                    toast2.show();
+                    toastNaoEncontrado.show();
                 }
             } catch (Exception e) {
                 Log.e("Error LerDbListaPeds", e.getMessage());
@@ -165,12 +164,11 @@ public class ListaPedsActivity extends AppCompatActivity {
                 listaItinerario = findViewById(R.id.lstInformativos);
                 listaItinerario.setAdapter(simpleCursorAdapterPesquisarInformativo);
                 if (cursorInformativo.getCount() < 1) {
-                    toast2 = Toast.makeText(this, "Registro não encontrado!", Toast.LENGTH_SHORT);
-                    toast2.setGravity(Gravity.CENTER, 0, 0);
-                    View view1 = toast2.getView();
-                    TextView text = view1.findViewById(android.R.id.message);
+                    toastNaoEncontrado = Toast.makeText(this, "Registro não encontrado!", Toast.LENGTH_SHORT);
+                    toastNaoEncontrado.setGravity(Gravity.CENTER, 0, 0);
+                    TextView text = toastNaoEncontrado.getView().findViewById(android.R.id.message);
                     text.setTextColor(Color.WHITE);
-                    toast2.show();
+                    toastNaoEncontrado.show();
                 }
             } catch (Exception e) {
                 Log.e("Error LerDbInformMain", e.getMessage());
