@@ -70,7 +70,7 @@ public class ListaPedsActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    private void buscarParametros() {
+    private void mostrarAvisoMapasDer() {
         toastMapa = Toast.makeText(this, "Não foram disponibilizados mapas para as linhas do DER.", Toast.LENGTH_LONG);
         toastMapa.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toastMapa.show();
