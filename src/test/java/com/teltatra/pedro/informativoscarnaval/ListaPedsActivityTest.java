@@ -22,7 +22,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: a line's stops and itinerary, started as a tap in MainActivity starts it. */
+/** A line's stops and itinerary, started as a tap in MainActivity starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ListaPedsActivityTest {
 

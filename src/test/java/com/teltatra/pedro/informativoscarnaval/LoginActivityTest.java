@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 1: the keypad login, started as a user starts the app, from the launcher. */
+/** The keypad login, started as a user starts the app, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

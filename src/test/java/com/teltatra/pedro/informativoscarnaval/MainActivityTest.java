@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 2: the bus-line list and its search, on the shipped data. */
+/** The bus-line list and its search, on the shipped data. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.URLEncoder;
 
-/** Job 4: a line's map, opened by a tap on its itinerary, against the stand-in bucket in stubs/. */
+/** A line's map, opened by a tap on its itinerary, against the stand-in bucket in stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
